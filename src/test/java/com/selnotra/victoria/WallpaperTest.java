@@ -37,6 +37,12 @@ public class WallpaperTest {
 		return requests;
 	}
 
+	private static MoviesService.FerrariEngine engineWithoutTimer() {
+		MoviesService.FerrariEngine engine = startEngine();
+		engine.mTimer.cancel();
+		return engine;
+	}
+
 	private static void assertWholeScreen(int colour) {
 		Bitmap post = ShadowEngine.posts.get(ShadowEngine.posts.size() - 1);
 		assertEquals(colour, post.getPixel(0, 0));
@@ -56,15 +62,14 @@ public class WallpaperTest {
 
 	@Test
 	public void creatingTheEngineAsksForNotificationAndIconAds() {
-		startEngine().mTimer.cancel();
+		engineWithoutTimer();
 		assertEquals(Arrays.asList("loadNotification YOUR_AD_NOTIFICATION_ID",
 				"loadIcon YOUR_AD_ICON_ID"), adRequests());
 	}
 
 	@Test
 	public void becomingVisibleDrawsFrameZeroOverTheWholeSurface() {
-		MoviesService.FerrariEngine engine = startEngine();
-		engine.mTimer.cancel();
+		MoviesService.FerrariEngine engine = engineWithoutTimer();
 		for (boolean preview : new boolean[] {true, false}) {
 			ShadowEngine.preview = preview;
 			ShadowEngine.screen.eraseColor(0);
@@ -76,8 +81,7 @@ public class WallpaperTest {
 
 	@Test
 	public void ticksShowFramesOneToThirteenThenFrameZero() {
-		MoviesService.FerrariEngine engine = startEngine();
-		engine.mTimer.cancel();
+		MoviesService.FerrariEngine engine = engineWithoutTimer();
 		for (int tick = 1; tick <= 14; tick++) {
 			engine.mTimerTask.run();
 			assertEquals(tick, ShadowEngine.posts.size());
@@ -87,8 +91,7 @@ public class WallpaperTest {
 
 	@Test
 	public void nothingIsPostedWhileTheSurfaceIsNotReady() {
-		MoviesService.FerrariEngine engine = startEngine();
-		engine.mTimer.cancel();
+		MoviesService.FerrariEngine engine = engineWithoutTimer();
 		ShadowEngine.screen = null;
 		engine.onVisibilityChanged(true);
 		engine.mTimerTask.run();
