@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the wallpaper under Robolectric, playing the Android system's part: lists it as the
  * picker does, creates its engine, hands it a surface, shows it as a preview, lets its timer
- * tick three times and sends BOOT_COMPLETED. Run with mvn -q test -Dtest=WallpaperHost.
+ * tick three times, destroys it and sends BOOT_COMPLETED. Run with mvn -q test -Dtest=WallpaperHost.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WallpaperHost.ShadowEngine.class)
@@ -97,7 +97,7 @@ public class WallpaperHost {
 		ShadowEngine.preview = true;
 		engine.onVisibilityChanged(true);
 		Thread.sleep(16000);
-		engine.mTimer.cancel();
+		engine.onDestroy();
 		for (int i = 0; i < ShadowEngine.posts.size(); i++) {
 			Bitmap post = ShadowEngine.posts.get(i);
 			int frame = 0;

@@ -99,6 +99,13 @@ public class WallpaperTest {
 	}
 
 	@Test
+	public void destroyingTheEngineStopsItsFrames() throws Exception {
+		startEngine().onDestroy();
+		Thread.sleep(5500);
+		assertTrue(ShadowEngine.posts.isEmpty());
+	}
+
+	@Test
 	public void bootAsksForANotificationAd() {
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		shadowOf(Looper.getMainLooper()).idle();
