@@ -31,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the wallpaper under Robolectric, playing the Android system's part: lists it as the
  * picker does, creates its engine, hands it a surface, shows it as a preview, lets its timer
- * tick three times, destroys it and sends BOOT_COMPLETED. Run with mvn -q test -Dtest=WallpaperHost.
+ * tick three times, destroys it and sends BOOT_COMPLETED. Run with
+ * mvn -q test -Dtest=WallpaperHost.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WallpaperHost.ShadowEngine.class)
