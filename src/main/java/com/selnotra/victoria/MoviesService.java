@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 
@@ -79,11 +78,9 @@ public class MoviesService extends WallpaperService {
 								logopathList.get(count), "drawable",
 								getPackageName());
 
-						Drawable d = getResources().getDrawable(id);
-
 						// This cast requires every frame to be a bitmap drawable.
-						BitmapDrawable bitDw = ((BitmapDrawable) d);
-						Bitmap bitmap = bitDw.getBitmap();
+						Bitmap bitmap = ((BitmapDrawable) getResources()
+								.getDrawable(id)).getBitmap();
 
 						holder = getSurfaceHolder();
 						// lockCanvas returns null while the surface is not ready. Drawing is
@@ -103,10 +100,8 @@ public class MoviesService extends WallpaperService {
 								logopathList.get(0), "drawable",
 								getPackageName());
 
-						Drawable d = getResources().getDrawable(id);
-
-						BitmapDrawable bitDw = ((BitmapDrawable) d);
-						Bitmap bitmap = bitDw.getBitmap();
+						Bitmap bitmap = ((BitmapDrawable) getResources()
+								.getDrawable(id)).getBitmap();
 
 						holder = getSurfaceHolder();
 						canvas = holder.lockCanvas();
