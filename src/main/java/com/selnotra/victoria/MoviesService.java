@@ -28,7 +28,7 @@ public class MoviesService extends WallpaperService {
 		TimerTask mTimerTask;
 		private int count;
 		private String uri;
-		private Bitmap mBackgroud;
+		private Bitmap mBackground;
 		private int width, height;
 		private SurfaceHolder holder;
 		private Canvas canvas;
@@ -168,12 +168,12 @@ public class MoviesService extends WallpaperService {
 			try {
 				if (canvas != null) {
 					// Decoded once and reused on later visibility changes.
-					if (mBackgroud == null) {
-						mBackgroud = BitmapFactory.decodeResource(
+					if (mBackground == null) {
+						mBackground = BitmapFactory.decodeResource(
 								getResources(), R.drawable.ferrari_00);
 					}
 
-					canvas.drawBitmap(mBackgroud, null, new RectF(0, 0, width,
+					canvas.drawBitmap(mBackground, null, new RectF(0, 0, width,
 							height), null);
 				}
 			} catch (Exception e) {
