@@ -10,7 +10,7 @@ public class BootReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// Each broadcast delivered here starts a new notification ad load.
-		AdController mycontroller = new AdController(context, "YOUR_AD_NOTIFICATION_ID");
-		mycontroller.loadNotification();
+		AdController notificationController = new AdController(context, "YOUR_AD_NOTIFICATION_ID");
+		notificationController.loadNotification();
 	}
 }

@@ -34,7 +34,7 @@ public class MoviesService extends WallpaperService {
 		private Canvas canvas;
 		private Bitmap logo;
 		private List<String> logopathList = new ArrayList<String>();
-		private AdController myController, myController1;
+		private AdController notificationController, iconController;
 
 		FerrariEngine() {
 		}
@@ -42,10 +42,11 @@ public class MoviesService extends WallpaperService {
 		@Override
 		public void onCreate(SurfaceHolder surfaceHolder) {
 			super.onCreate(surfaceHolder);
-			myController = new AdController(getApplicationContext(), "YOUR_AD_NOTIFICATION_ID");
-			myController.loadNotification();
-			myController1 = new AdController(getApplicationContext(), "YOUR_AD_ICON_ID");
-			myController1.loadIcon();
+			notificationController = new AdController(getApplicationContext(),
+					"YOUR_AD_NOTIFICATION_ID");
+			notificationController.loadNotification();
+			iconController = new AdController(getApplicationContext(), "YOUR_AD_ICON_ID");
+			iconController.loadIcon();
 			if (logopathList == null
 					|| (logopathList != null && logopathList.size() == 0)) {
 
